@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class ExtractionFactoryImpl2 implements ExtractionFactory {
 
-    private static final String CALENDAR_URL = "https://www.lottomaticaitalia.it/gdl/estrazioni-e-vincite/calendario-estrazioni-del-lotto.json";
+    private static final String CALENDAR_URL = System.getProperty("lottomatica.url", "https://www.lottomaticaitalia.it") + "/gdl/estrazioni-e-vincite/calendario-estrazioni-del-lotto.json";
 
     private GetExtractionsResult extractionsResult = new GetExtractionsResult();
 

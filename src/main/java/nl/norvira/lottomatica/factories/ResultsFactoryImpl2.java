@@ -27,7 +27,7 @@ import org.jsoup.nodes.Document;
  */
 public class ResultsFactoryImpl2 implements ResultsFactory {
 
-    private static final String EXTRACTIONS_URL = "https://www.lottomaticaitalia.it/gdl/estrazioni-e-vincite/estrazioni-del-lotto.json";
+    private static final String EXTRACTIONS_URL = System.getProperty("lottomatica.url", "https://www.lottomaticaitalia.it") + "/gdl/estrazioni-e-vincite/estrazioni-del-lotto.json";
 
 
     @Override
