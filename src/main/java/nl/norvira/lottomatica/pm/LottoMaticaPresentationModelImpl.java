@@ -245,11 +245,11 @@ public class LottoMaticaPresentationModelImpl extends Observable implements Lott
         StringBuilder sb = new StringBuilder();
         // Joins the entries with commas, for example {"1","","3"} becomes "1,,3". Note that split
         // drops trailing empty entries when the string is read back.
-        for (String nummer : numbers) {
-            if (sb.length() > 0) {
+        for (int i = 0; i < numbers.length; i++) {
+            if (i > 0) {
                 sb.append(",");
             }
-            sb.append(nummer);
+            sb.append(numbers[i]);
         }
         editor.putString("numeri", sb.toString());
         // commit writes the preferences synchronously on the calling thread.
