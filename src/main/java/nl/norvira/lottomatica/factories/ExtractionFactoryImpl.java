@@ -23,8 +23,8 @@ public class ExtractionFactoryImpl implements ExtractionFactory {
 
     private static final String TAG = "ExtractionFactoryImpl";
 
-    private static final String EXTRACTIONS_URL = "http://www.lottomaticaitalia.it/lotto/estrazioni/estrazioni_ultime.do";
-    private static final String EXTRACTIONS_URL_PREFIX = "http://www.lottomaticaitalia.it/lotto/estrazioni/";
+    private static final String EXTRACTIONS_URL = System.getProperty("lottomatica.url", "http://www.lottomaticaitalia.it") + "/lotto/estrazioni/estrazioni_ultime.do";
+    private static final String EXTRACTIONS_URL_PREFIX = System.getProperty("lottomatica.url", "http://www.lottomaticaitalia.it") + "/lotto/estrazioni/";
     private static final String MOST_RECENT_EXTRACTION_PREFIX = "ESTRAZIONE - ";
     private static final String ARCHIVED_EXTRACTION_PREFIX = "Estrazione del ";
     private static final String PREV_EXTRACTIONS_ID = "menuLaterale";
