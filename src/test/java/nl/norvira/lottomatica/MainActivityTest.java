@@ -2,6 +2,7 @@ package nl.norvira.lottomatica;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -203,5 +208,18 @@ public class MainActivityTest {
     public void resultsTheSiteRefusesAreAnEmptyList() throws Exception {
         // Sunday 31 March 2024: no draw
         assertTrue(new ResultsFactoryImpl2().getResults("20240331").isEmpty());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "nl.norvira.lottomatica.factories") // a sandbox of its own, whose factory reads the address below
+    public void resultsTheSiteCantBeReachedForAreAnError() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        String site = System.setProperty("lottomatica.url", "http://127.0.0.1:" + closed.getLocalPort());
+        try {
+            assertThrows(IOException.class, () -> new ResultsFactoryImpl2().getResults("20240330"));
+        } finally {
+            System.setProperty("lottomatica.url", site);
+        }
     }
 }

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import nl.norvira.lottomatica.model.Extraction;
 import nl.norvira.lottomatica.model.GetExtractionsResult;
@@ -47,7 +48,7 @@ public class ExtractionFactoryImpl2 implements ExtractionFactory {
 
             // Time.month is zero-based, so it is shifted up by one and zero-padded. For example,
             // March gives 2 and then "03".
-            String month = String.format("%02d", now.month + 1); // January is 0
+            String month = String.format(Locale.US, "%02d", now.month + 1); // January is 0
             String year = String.valueOf(now.year);
 
             // On any HTTP or network failure this returns an empty string. The JSONArray
@@ -59,7 +60,7 @@ public class ExtractionFactoryImpl2 implements ExtractionFactory {
                 // Walking the days backwards puts the newest draw first in the list. Only the
                 // current month is fetched, so the list is empty until the month's first draw.
                 for (int i = extractionDays.length() - 1; i >= 0; i--) {
-                    String day = String.format("%02d", extractionDays.getInt(i));
+                    String day = String.format(Locale.US, "%02d", extractionDays.getInt(i));
                     // For day 5, month "03" and year 2024, the display name is "05/03/2024" and
                     // the key is "20240305". The key is the date form that ResultsFactoryImpl2
                     // sends in its request.
@@ -116,6 +117,8 @@ public class ExtractionFactoryImpl2 implements ExtractionFactory {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }

@@ -38,7 +38,7 @@ public class ResultsFactoryImpl2 implements ResultsFactory {
         List<String[]> results = new ArrayList<String[]>();
 
         try {
-            // An empty feed after a failed request makes this throw. The exception is caught below
+            // An empty feed after a non-200 answer makes this throw. The exception is caught below
             // and yields an empty list.
             JSONObject jsonObject = new JSONObject(jsonText);
 
@@ -85,7 +85,7 @@ public class ResultsFactoryImpl2 implements ResultsFactory {
         return null;
     }
 
-    public String getResultsFeed(String date) {
+    public String getResultsFeed(String date) throws IOException {
         StringBuilder builder = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(EXTRACTIONS_URL);
@@ -113,10 +113,14 @@ public class ResultsFactoryImpl2 implements ResultsFactory {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }
