@@ -226,7 +226,7 @@ public class LottoMaticaPresentationModelImpl extends Observable implements Lott
                 numbers[i] = "";
             }
 
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String numersText = settings.getString("numeri", "");
 
             // The numbers are stored as a comma-joined string. More than ten stored entries would
@@ -240,7 +240,7 @@ public class LottoMaticaPresentationModelImpl extends Observable implements Lott
     }
 
     private void setNumbers(final String[] numbers) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         StringBuilder sb = new StringBuilder();
         // Joins the entries with commas, for example {"1","","3"} becomes "1,,3". Note that split
