@@ -32,9 +32,9 @@ public class ResultsFactoryImpl2 implements ResultsFactory {
 
 
     @Override
-    public List<String[]> getResults(String dateInTSA) throws IOException {
+    public List<String[]> getResults(String date) throws IOException {
 
-        String jsonText = getResultsFeed(dateInTSA);
+        String jsonText = getResultsFeed(date);
 
         List<String[]> results = new ArrayList<String[]>();
 
